@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.jms.Message;
+import javax.jms.TextMessage;
 
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
@@ -321,6 +322,7 @@ public class Player {
         try {
            // The message is created by the bundle that later sends it.
            message = aBundle.createMessage(JmsMessageType.getJmsMessageType(messageType));
+           if (aMessageElement.getChild("body") != null) ((TextMessage) message).setText(aMessageElement.getChildText("body"));
         } catch (Throwable ex) {
            throw new PlayerException(ErrorCode.cannotCreateJMSMessage, ex);
         }
