@@ -14,10 +14,7 @@ public final class DatabaseType {
     public static final DatabaseType DB2Database = new DatabaseType("DB2");
     public static final DatabaseType OracleDatabase = new DatabaseType("Oracle");
 
-    private String name;
-
     private DatabaseType(String name) {
-        this.name = name;
         mapByName.put(name.toUpperCase(), this);
     }
 

@@ -35,10 +35,6 @@ public final class ErrorCode {
         this.messageText = messageText;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * @return the message text with the parameters in place; a parameter that is not given is
      *         left empty.
