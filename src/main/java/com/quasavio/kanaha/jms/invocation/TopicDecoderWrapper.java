@@ -63,12 +63,13 @@ class TopicDecoderWrapper extends JmsBase implements ExceptionListener {
 	/**
 	 * Reestablish conneciton
 	 */
-	public void onException(JMSException e) {
+	public synchronized void onException(JMSException e) {
 		// Also called by the connection as its ExceptionListener. It tears everything down, then
-		// retries doStart every RETRY_TIMEOUT until success, with no attempt limit.
+		// retries doStart every RETRY_TIMEOUT until success, with no attempt limit, until stop
+		// cancels it; a later failure replaces the retry thread.
 		log.warn(e.getMessage(), e);
 		stop();
-		new Thread() {
+		retryThread = new Thread() {
 			public void run() {
 				try {
 					boolean disconnected = true;
@@ -78,19 +79,23 @@ class TopicDecoderWrapper extends JmsBase implements ExceptionListener {
 						} catch (InterruptedException e) {
 							log.debug("Ignored exception.");
 						}
-						try {
-							doStart();
-							disconnected = false;
-						} catch (JMSException e) {
-							log.debug(e.getMessage(), e);
+						synchronized (TopicDecoderWrapper.this) {
+							if (retryThread != this)
+								return;
+							try {
+								doStart();
+								disconnected = false;
+							} catch (JMSException e) {
+								log.debug(e.getMessage(), e);
+							}
 						}
 					}
 				} catch (Throwable e1) {
 					log.error(e1.getMessage(), e1);
 				}
 			}
-		}
-		.start();
+		};
+		retryThread.start();
 
 	}
 
@@ -101,12 +106,16 @@ class TopicDecoderWrapper extends JmsBase implements ExceptionListener {
 
 	private TopicSession session = null;
 	private TopicSubscriber topicSubscriber = null;
+	private Thread retryThread = null;
 
 	/**
 	 * Locate connection factory, topic and topic connection and start listening.
 	 */
-	 final void doStart() throws JMSException {
+	 final synchronized void doStart() throws JMSException {
 		TopicConnection connection = getConnection();
+		// a failed attempt may have left its session, and the subscriber on it, open
+		if (session != null)
+			session.close();
 		session = connection.createTopicSession(/* transacted = */ false, /* ack mode = */ TopicSession.AUTO_ACKNOWLEDGE);
 		// Only messages whose JMSType equals the interface name are delivered. noLocal true drops
 		// messages published on this same connection.
@@ -134,9 +143,12 @@ class TopicDecoderWrapper extends JmsBase implements ExceptionListener {
 	/**
 	 * stop to use this bean 
 	 */
-	protected void stop() {
-		// Closes the subscriber, session, then connection; each step runs even if an earlier close
-		// fails.
+	protected synchronized void stop() {
+		// Cancels a running retry, then closes the subscriber, session, then connection; each step
+		// runs even if an earlier close fails.
+		if (retryThread != null)
+			retryThread.interrupt();
+		retryThread = null;
 		try {
 			if (topicSubscriber != null)
 				topicSubscriber.close();

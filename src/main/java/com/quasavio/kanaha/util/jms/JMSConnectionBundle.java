@@ -175,7 +175,7 @@ public class JMSConnectionBundle{
 	/**
 	 * Expects createMessage or getSession to have run first, because session, destination and
 	 * destinationType are set only by connect. The producer is created on the first send and
-	 * reused afterwards.
+	 * reused until disconnect.
 	 */
 	public void sendMessage(Message message) throws JMSConnectorException {
 		try {
@@ -207,6 +207,8 @@ public class JMSConnectionBundle{
                 log.warn("Error trying to close JMS session: ", warning);            
             }
             session = null;
+            // closing the session closed its producer
+            messageProducer = null;
         }
 		if (connection != null) {
 			try {

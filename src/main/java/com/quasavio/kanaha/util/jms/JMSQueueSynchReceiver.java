@@ -139,6 +139,10 @@ public class JMSQueueSynchReceiver {
 			qsession = qcon.createQueueSession(false, autoacknowledge ? Session.AUTO_ACKNOWLEDGE : Session.CLIENT_ACKNOWLEDGE);
 			queue = (Queue) ctx.lookup(queue_jndi_name);
 			qreceiver = qsession.createReceiver(queue);
+		} catch (Exception ex) {
+			// the caller gets no receiver to close, so release what was opened
+			close();
+			throw ex;
 		} finally {
 			// the initial context is only needed for the lookups above
 			closeInitialContext();

@@ -89,6 +89,33 @@ public class InvocationFactoryTest {
         invocation.removeListener(laterSubscriber);
     }
 
+    @Test
+    public void aWrapperReconnectsOnceAfterTwoFailuresAndNotAfterStop() throws Exception {
+        BlockingQueue calls = new LinkedBlockingQueue();
+        TopicDecoderWrapper failedTwice = startWrapper(calls, "failed twice");
+        TopicDecoderWrapper stopped = startWrapper(calls, "stopped");
+        failedTwice.onException(new JMSException("first failure"));
+        failedTwice.onException(new JMSException("second failure"));
+        stopped.onException(new JMSException("failure"));
+        stopped.stop();
+        Thread.sleep(TopicDecoderWrapper.RETRY_TIMEOUT + 2000);
+        ((Notice) InvocationFactory.getInstance().createProxy(Notice.class)).deployed("again");
+        assertEquals("failed twice: again", calls.poll(5, TimeUnit.SECONDS));
+        assertNull(calls.poll(1, TimeUnit.SECONDS));
+        failedTwice.stop();
+    }
+
+    /** Starts a wrapper the way addListener does. */
+    private static TopicDecoderWrapper startWrapper(BlockingQueue calls, String name) {
+        Notice subscriber = application -> calls.add(name + ": " + application);
+        TopicDecoderWrapper wrapper = new TopicDecoderWrapper(subscriber, InvocationFactory.getInstance().getDecoder(subscriber, Notice.class));
+        wrapper.setConnectionName(Invocation.DEFAULT_CONNECTION_FACTORY);
+        wrapper.setTopicName(Notice.TOPIC);
+        wrapper.setMessageTypeId(Notice.class.getName());
+        wrapper.start();
+        return wrapper;
+    }
+
     public interface NoEncoder {
     }
 

@@ -24,6 +24,10 @@ public class JMSConnectionBundleTest {
             map.setString("server", "s1");
             queue.sendMessage(map);
             queue.disconnect();
+            map = (MapMessage) queue.createMessage(JmsMessageType.MAP);
+            map.setString("server", "s2");
+            queue.sendMessage(map);
+            queue.disconnect();
 
             JMSConnectionBundle topic = new JMSConnectionBundle(JMSDestination.DE_OUTPUT_TOPIC_HIGH_LEVEL);
             TextMessage text = topic.createTextMessage();
@@ -38,6 +42,7 @@ public class JMSConnectionBundleTest {
             topic.disconnect();
 
             assertEquals("s1", ((MapMessage) ResultCollector.receive(receiver)).getString("server"));
+            assertEquals("s2", ((MapMessage) ResultCollector.receive(receiver)).getString("server"));
             assertEquals("done", ((TextMessage) results.next()).getText());
         } finally {
             receiver.close();

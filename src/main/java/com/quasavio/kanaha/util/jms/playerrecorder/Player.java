@@ -13,6 +13,7 @@ import com.quasavio.kanaha.util.jms.JMSConnectionBundle;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -187,7 +188,7 @@ public class Player {
         // Open the output file.
         FileWriter outFileWriter = null;
         try {
-            outFileWriter = new FileWriter(outFile);
+            outFileWriter = new FileWriter(outFile, StandardCharsets.UTF_8);
 
             String newLine = "\r\n"; // Default to Windows style newline characters.
 

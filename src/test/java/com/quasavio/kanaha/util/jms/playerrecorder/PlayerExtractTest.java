@@ -24,7 +24,7 @@ public class PlayerExtractTest {
 
     @Test
     public void extractWritesTheSelectedMessagesWithTheirProperties() throws Exception {
-        JmsMessageTest.saveMessage(JMSDestination.DE_OUTPUT_TOPIC_HIGH_LEVEL, "result", new String[][] {
+        JmsMessageTest.saveMessage(JMSDestination.DE_OUTPUT_TOPIC_HIGH_LEVEL, "r\u00e9sult", new String[][] {
             {"JMSType", "DEPLOY RESULT", "true"}, {"Status", "done", "false"}});
         JmsMessageTest.saveMessage(JMSDestination.DE_OUTPUT_TOPIC_HIGH_LEVEL, "second", new String[][] {
             {"JMSCorrelationID", null, "true"}});
@@ -38,7 +38,7 @@ public class PlayerExtractTest {
         assertEquals("TEXT", first.getChildText("type"));
         assertEquals(JMSDestination.DE_OUTPUT_TOPIC_HIGH_LEVEL.getNameJNDI(), first.getChildText("destination"));
         assertEquals("TOPIC", first.getChildText("destination-type"));
-        assertEquals("result", first.getChildText("body"));
+        assertEquals("r\u00e9sult", first.getChildText("body"));
         List properties = first.getChild("properties").getChildren("property");
         assertEquals(2, properties.size());
         for (int i = 0; i < properties.size(); i++) {
