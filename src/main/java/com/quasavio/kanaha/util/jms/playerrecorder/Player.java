@@ -21,7 +21,6 @@ import java.util.List;
 import javax.jms.Message;
 import javax.jms.TextMessage;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -171,7 +170,7 @@ public class Player {
             // A null collection is treated the same as zero messages.
             if (jmsMessages != null) messageCount = jmsMessages.size();
 
-            ((Category)log).info("Player.extractToFile called with SQLWhere='" + aSQLWhereClause + "'. Selected: " + messageCount + " message(s).");
+            log.info("Player.extractToFile called with SQLWhere='" + aSQLWhereClause + "'. Selected: " + messageCount + " message(s).");
 
             // The method returns before touching the output file, so an empty selection leaves any
             // existing file as it was.
@@ -231,7 +230,7 @@ public class Player {
                 try {
                     outFileWriter.close();
                 } catch (Throwable ex) {
-                    ((Category)log).debug("Error trying to close file '" + outputFileName + "':" + ex.getMessage(), ex);
+                    log.debug("Error trying to close file '" + outputFileName + "':" + ex.getMessage(), ex);
                 }
             }
         }
@@ -276,7 +275,7 @@ public class Player {
                 try {
                     outFile.delete();
                 } catch (Throwable ex) {
-                    ((Category)log).debug("Error trying to delete file '" + outFileName + "':" + ex.getMessage(), ex);
+                    log.debug("Error trying to delete file '" + outFileName + "':" + ex.getMessage(), ex);
                 }
             }
         }
@@ -296,8 +295,7 @@ public class Player {
         try {
             SAXBuilder builder = new SAXBuilder();
             Document document =  builder.build(new File(aXMLFileName));
-            Element rootElement = document.getRootElement();
-            return rootElement;
+            return document.getRootElement();
         } catch (JDOMException ex) {
             // A build failure is reported as invalidXMLFile with the file name as its parameter.
             throw new PlayerException(ErrorCode.invalidXMLFile, aXMLFileName, ex);
@@ -443,7 +441,7 @@ public class Player {
             } catch (Throwable ex) {
                 // Any exception here is NOT fatal, but the log will be useful for determining
                 // the problem if it occurs repeatedly
-                ((Category)log).debug(ex);
+                log.debug(ex);
             }
         }
     }
