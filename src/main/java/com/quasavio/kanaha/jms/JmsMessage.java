@@ -236,7 +236,7 @@ public class JmsMessage extends JDBPersistentObject {
                     // If the collection element is already persistent,
                     // the addElement will not be performed if duplication exist.
                     //
-                    if (!((JDBPersistentObject)aJmsMessageProperties).isPersistent() ) {
+                    if (!aJmsMessageProperties.isPersistent() ) {
                         getJmsMessageProperties();
                     }
                 } else {
@@ -249,7 +249,7 @@ public class JmsMessage extends JDBPersistentObject {
             //
             // Only add the new object if it is not already in the collection
             //
-            if (jmsMessageProperties != null && !collectionAsUniquePK(jmsMessageProperties).contains(((JDBPersistentObject)aJmsMessageProperties).uniqueSignaturePK())) {
+            if (jmsMessageProperties != null && !collectionAsUniquePK(jmsMessageProperties).contains(aJmsMessageProperties.uniqueSignaturePK())) {
 
                 // Elements match on their primary-key signature, not object identity, so a second
                 // instance with the same key is ignored. setJmsMessageProperties is called again
@@ -289,8 +289,8 @@ public class JmsMessage extends JDBPersistentObject {
                 try {
 
                     // Deleting child from the database
-                    if (((JDBPersistentObject)childObject).isPersistent()) {
-                        ((JDBPersistentObject)childObject).delete();
+                    if (childObject.isPersistent()) {
+                        childObject.delete();
                     }
                 } catch (SQLException e) {
                     // Each checked failure restores the element before rethrowing the same
@@ -319,8 +319,7 @@ public class JmsMessage extends JDBPersistentObject {
      */
     public static JmsMessage retrieve(Hashtable keyDict) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
 
-        JmsMessage obj = (JmsMessage)JDBPersistentObject.retrieve("com.quasavio.kanaha.jms.JmsMessage", keyDict);
-        return obj;
+        return (JmsMessage)JDBPersistentObject.retrieve("com.quasavio.kanaha.jms.JmsMessage", keyDict);
     }
 
     /**
@@ -337,8 +336,7 @@ public class JmsMessage extends JDBPersistentObject {
             throw new ObjectAccessException("Cannot retrieve based on null primary key values");
         }
 
-        JmsMessage obj = (JmsMessage)JDBPersistentObject.retrieve("com.quasavio.kanaha.jms.JmsMessage", keyDict);
-        return obj;
+        return (JmsMessage)JDBPersistentObject.retrieve("com.quasavio.kanaha.jms.JmsMessage", keyDict);
     }
 
     /**
@@ -353,8 +351,7 @@ public class JmsMessage extends JDBPersistentObject {
             throw new ObjectAccessException("Cannot retrieve based on null primary key values");
         }
 
-        JmsMessage obj = (JmsMessage)JDBPersistentObject.retrieve("com.quasavio.kanaha.jms.JmsMessage", keyDict);
-        return obj;
+        return (JmsMessage)JDBPersistentObject.retrieve("com.quasavio.kanaha.jms.JmsMessage", keyDict);
     }
 
     /**
@@ -362,8 +359,7 @@ public class JmsMessage extends JDBPersistentObject {
      */
     public static Vector retrieveAll() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
 
-        Vector collection = JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage");
-        return collection;
+        return JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage");
     }
 
     /**
@@ -373,8 +369,7 @@ public class JmsMessage extends JDBPersistentObject {
      */
     public static Vector retrieveAll(String customWhereClause) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
 
-        Vector collection = JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage", customWhereClause);
-        return collection;
+        return JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage", customWhereClause);
     }
 
     /**
@@ -384,8 +379,7 @@ public class JmsMessage extends JDBPersistentObject {
      */
     public static Vector retrieveAll(Hashtable whereDict) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
 
-        Vector collection = JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage", whereDict);
-        return collection;
+        return JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage", whereDict);
     }
 
     /**
@@ -396,8 +390,7 @@ public class JmsMessage extends JDBPersistentObject {
      */
     public static Vector retrieveAll(Hashtable whereDict, String customWhereClause) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
 
-        Vector collection = JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage", whereDict, customWhereClause);
-        return collection;
+        return JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage", whereDict, customWhereClause);
     }
 
     /**
@@ -409,13 +402,11 @@ public class JmsMessage extends JDBPersistentObject {
      */
     public static Vector retrieveAll(Hashtable whereDict, String orderBy, String customWhereClause) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
 
-        Vector collection = JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage", whereDict, orderBy, customWhereClause);
-        return collection;
+        return JDBPersistentObject.retrieveAll("com.quasavio.kanaha.jms.JmsMessage", whereDict, orderBy, customWhereClause);
     }
 
     public static Vector retrieveAllUsingSQL(String sqlString) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
-        Vector collection = JDBPersistentObject.retrieveAllUsingSQL( "com.quasavio.kanaha.jms.JmsMessage", sqlString );
-        return collection;
+        return JDBPersistentObject.retrieveAllUsingSQL( "com.quasavio.kanaha.jms.JmsMessage", sqlString );
     }
     
 
