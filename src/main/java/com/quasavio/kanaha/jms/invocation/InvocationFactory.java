@@ -193,12 +193,12 @@ public class InvocationFactory implements Invocation {
 
 	private String getConnectionFactoryName(Class message) {
 		String name = getString(message, CONNECTION_FACTORY_FIELD);
-		return (name) != null ? (name) : (DEFAULT_CONNECTION_FACTORY);
+		return name != null ? name : DEFAULT_CONNECTION_FACTORY;
 	}
 
 	private String getTopicName(Class message) {
 		String name = getString(message, TOPIC_FIELD);
-		return (name) != null ? (name) : (DEFAULT_TOPIC);
+		return name != null ? name : DEFAULT_TOPIC;
 	}
 
 	private static Class getClass(Class message, String name)
