@@ -113,17 +113,15 @@ public abstract class DeployResultTopicSubscriber implements MessageListener{
 	        protected void init() throws NamingException, JMSException {
 	            
 	    		JMSDestination jmsDestination = JMSDestination.DE_OUTPUT_TOPIC_HIGH_LEVEL;
-	            String CONNECTION_FACTORY_JNDI_NAME  = jmsDestination.getConnectionFactoryJNDIName();
-	            String TOPIC_JNDI_NAME = jmsDestination.getNameJNDI();
 	            try {
 	            	getInitialContext();      
-	                tconFactory = (TopicConnectionFactory)ctx.lookup(CONNECTION_FACTORY_JNDI_NAME);
+	                tconFactory = (TopicConnectionFactory)ctx.lookup(jmsDestination.getConnectionFactoryJNDIName());
 	                // Fetching the internal password can throw CryptoException, which is converted
 	                // below.
 	                tcon = tconFactory.createTopicConnection(UserFactory.getInternalUsername(), UserFactory.getInternalPassword ());
 	                // create a non-transacted session 
 	                tsession = 	tcon.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
-	                topic = (Topic)ctx.lookup(TOPIC_JNDI_NAME);
+	                topic = (Topic)ctx.lookup(jmsDestination.getNameJNDI());
 	                tsubscriber = tsession.createSubscriber (topic);
 	                // A JMS connection is created stopped, so the listener gets nothing until
 	                // start() is called.
