@@ -223,8 +223,7 @@ public class Recorder {
 			// Rethrown unchanged so its error code is not wrapped a second time.
 			throw ex;
 		} catch (Throwable ex) {
-			RecorderException rEx = new RecorderException(ErrorCode.unexpectedRecorderError, ex.getMessage(), ex);
-			throw rEx;
+			throw new RecorderException(ErrorCode.unexpectedRecorderError, ex.getMessage(), ex);
 		}
 	}
 
