@@ -32,7 +32,6 @@ public class SequenceGenerator {
     public static Object getNewSequencedId(String javaClassName, String sequenceName, JDBSession session) {
 
         String sql = null;
-        Object id = null;
 
         // The class map is checked first because its broker and auto-incrementor run the query.
         JDBClassMap map = JDBSystem.getInstance().getMapForClassName(javaClassName);
@@ -57,13 +56,11 @@ public class SequenceGenerator {
         // Checked errors are wrapped in KanahaSystemException, since this method declares no
         // checked exceptions.
         try {
-            id = map.getBroker().getAttributeValueUsingSQL(sql, map.getAutoIncrementor(), session);
+            return map.getBroker().getAttributeValueUsingSQL(sql, map.getAutoIncrementor(), session);
         } catch (RollbackException e) {
             throw new KanahaSystemException(ErrorCode.deSequenceGeneratorException, e);
         } catch (SQLException e) {
             throw new KanahaSystemException(ErrorCode.deSequenceGeneratorException, e);
         }
-
-        return id;
     }
 }
